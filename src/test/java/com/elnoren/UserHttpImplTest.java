@@ -1,0 +1,66 @@
+package com.elnoren;
+
+import static org.junit.Assert.*;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.elnoren.dao.factory.UserHttpFactory;
+import com.elnoren.model.GroupFunctionHttp;
+import com.elnoren.model.UserGroupHttp;
+import com.elnoren.util.ConnDB;
+import com.elnoren.util.EncodeUtil;
+
+public class UserHttpImplTest {
+
+	static void sql(String... statements) throws Exception {
+		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
+		Statement st = conn.createStatement();
+		for (String s : statements) st.execute(s);
+		ConnDB.getInitJDBCUtil().closeConnection(null, st, conn);
+	}
+
+	@Before
+	public void clean() throws Exception {
+		sql("DELETE FROM UN_USER_TEMP", "DELETE FROM UN_USER_GROUP_VIEW", "DELETE FROM UN_GROUP_FUNCTION_VIEW");
+	}
+
+	@Test
+	public void getUserGroupMapsEveryColumn() throws Exception {
+		sql("INSERT INTO UN_USER_GROUP_VIEW VALUES ('S1','U1','G1','Group one','2')");
+		List list = UserHttpFactory.GetInstance().getUserGroup("S1");
+		assertEquals(1, list.size());
+		UserGroupHttp g = (UserGroupHttp) list.get(0);
+		assertEquals("S1", g.getSysCode());
+		assertEquals("U1", g.getUserCodeU());
+		assertEquals("G1", g.getGroupCode());
+		assertEquals("Group one", g.getGroupName());
+		assertEquals("2", g.getRegisterType());
+	}
+
+	@Test
+	public void getGroupFunctionMapsEveryColumn() throws Exception {
+		sql("INSERT INTO UN_GROUP_FUNCTION_VIEW VALUES ('S1','G1','fn','/u','3','cls','PK1','ufn')");
+		List list = UserHttpFactory.GetInstance().getGroupFunction("S1");
+		assertEquals(1, list.size());
+		GroupFunctionHttp f = (GroupFunctionHttp) list.get(0);
+		assertEquals("G1", f.getGroupCode());
+		assertEquals("/u", f.getFunctionurl());
+		assertEquals("PK1", f.getFunctionPk());
+		assertEquals("ufn", f.getUnFunctionname());
+	}
+
+	@Test
+	public void aesRoundTripAndWrongKey() throws Exception {
+		String token = EncodeUtil.aesEncrypt("u1U1pw", "2026-12-24");
+		assertEquals("u1U1pw", EncodeUtil.aesDecrypt(token, "2026-12-24"));
+		try {
+			assertNotEquals("u1U1pw", EncodeUtil.aesDecrypt(token, "2026-12-23"));
+		} catch (Exception expected) {
+		}
+	}
+}
