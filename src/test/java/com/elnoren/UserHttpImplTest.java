@@ -3,6 +3,8 @@ package com.elnoren;
 import static org.junit.Assert.*;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import com.elnoren.dao.factory.UserHttpFactory;
 import com.elnoren.model.GroupFunctionHttp;
 import com.elnoren.model.UserGroupHttp;
+import com.elnoren.model.UserHttp;
 import com.elnoren.util.ConnDB;
 import com.elnoren.util.EncodeUtil;
 
@@ -26,7 +29,48 @@ public class UserHttpImplTest {
 
 	@Before
 	public void clean() throws Exception {
-		sql("DELETE FROM UN_USER_TEMP", "DELETE FROM UN_USER_GROUP_VIEW", "DELETE FROM UN_GROUP_FUNCTION_VIEW");
+		sql("DELETE FROM UN_USER_TEMP", "DELETE FROM UN_USER_GROUP_VIEW", "DELETE FROM UN_GROUP_FUNCTION_VIEW",
+				"DELETE FROM UN_RELATION", "DELETE FROM UN_USER_RELATION_VIEW");
+	}
+
+	static UserHttp user(String userCode, String userCodeU) {
+		UserHttp u = new UserHttp();
+		u.setUserCode(userCode);
+		u.setUserCodeU(userCodeU);
+		u.setUserType("1");
+		u.setSysCode("S1");
+		u.setPassword("");
+		return u;
+	}
+
+	static String flags(String userCodeU) throws Exception {
+		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
+		PreparedStatement ps = conn.prepareStatement("SELECT UPDATE_FLAG FROM UN_USER_TEMP WHERE USERCODE_U = ?");
+		ps.setString(1, userCodeU);
+		ResultSet rs = ps.executeQuery();
+		StringBuilder sb = new StringBuilder();
+		while (rs.next()) sb.append(rs.getString(1));
+		ConnDB.getInitJDBCUtil().closeConnection(rs, ps, conn);
+		return sb.toString();
+	}
+
+	@Test
+	public void bindUserQueuesUpdateRowOrAnswersError1() throws Exception {
+		sql("INSERT INTO UN_RELATION VALUES ('L1','1','S1')",
+				"INSERT INTO UN_USER_RELATION_VIEW (USERCODE,PASSWORD,USERTYPE,UN_USER_TYPE,SYS_CODE) VALUES ('local1','','L1','1','S1')");
+		assertEquals("Success2:1", UserHttpFactory.GetInstance().updateUser(user("local1", "U1")));
+		assertEquals("1", flags("U1"));
+		assertEquals("Error1", UserHttpFactory.GetInstance().updateUser(user("nobody", "U2")));
+		assertEquals("", flags("U2"));
+	}
+
+	@Test
+	public void insertUserQueuesNewRowAndUnBindRemovesIt() throws Exception {
+		sql("INSERT INTO UN_RELATION VALUES ('L1','1','S1')");
+		assertEquals("Success2", UserHttpFactory.GetInstance().insertUser(user(null, "U3")));
+		assertEquals("0", flags("U3"));
+		assertEquals("true", UserHttpFactory.GetInstance().unBindUser(user(null, "U3")));
+		assertEquals("", flags("U3"));
 	}
 
 	@Test
