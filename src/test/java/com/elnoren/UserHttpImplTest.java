@@ -20,7 +20,7 @@ import com.elnoren.util.EncodeUtil;
 
 public class UserHttpImplTest {
 
-	static void sql(String... statements) throws Exception {
+	public static void sql(String... statements) throws Exception {
 		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
 		Statement st = conn.createStatement();
 		for (String s : statements) st.execute(s);
@@ -43,7 +43,7 @@ public class UserHttpImplTest {
 		return u;
 	}
 
-	static String flags(String userCodeU) throws Exception {
+	public static String flags(String userCodeU) throws Exception {
 		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
 		PreparedStatement ps = conn.prepareStatement("SELECT UPDATE_FLAG FROM UN_USER_TEMP WHERE USERCODE_U = ?");
 		ps.setString(1, userCodeU);
