@@ -4,6 +4,8 @@ import static com.elnoren.UserHttpImplTest.flags;
 import static com.elnoren.UserHttpImplTest.sql;
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +17,7 @@ import com.elnoren.UserHttpImplTest;
 import com.elnoren.model.BindSysView;
 import com.elnoren.model.UserHttp;
 import com.elnoren.stub.ProxyServerStub;
+import com.elnoren.util.ConnDB;
 import com.elnoren.util.UnConstants;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,12 +51,21 @@ public class ServletLoginDispatcherTest {
 		return u;
 	}
 
+	/** Links local1 to a platform code in the view, as the business system would after a sync. */
+	static void link(String userCodeU) throws Exception {
+		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
+		PreparedStatement ps = conn.prepareStatement("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = ? WHERE USERCODE = 'local1'");
+		ps.setString(1, userCodeU);
+		ps.executeUpdate();
+		ConnDB.getInitJDBCUtil().closeConnection(null, ps, conn);
+	}
+
 	/** Registers local1 on the platform with password pw and links it in the view, as the business system would. */
 	static String register() throws Exception {
 		UserHttp u = local("local1", "1");
 		String status = ServletLoginDispatcher.insertUserCodeU(u, "1");
 		assertEquals("success:" + u.getUserCodeU(), status);
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = '" + u.getUserCodeU() + "' WHERE USERCODE = 'local1'");
+		link(u.getUserCodeU());
 		return u.getUserCodeU();
 	}
 
@@ -74,7 +86,7 @@ public class ServletLoginDispatcherTest {
 		Map m = ServletLoginDispatcher.registerUserCodeU(local("local1", null));
 		assertEquals("success", m.get("updateStatus"));
 		assertEquals("1", flags((String) m.get("userCodeU")));
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = 'P1'");
+		link("P1");
 		assertEquals("error", ServletLoginDispatcher.registerUserCodeU(local("local1", null)).get("updateStatus"));
 	}
 
@@ -84,7 +96,7 @@ public class ServletLoginDispatcherTest {
 		assertEquals("success", m.get("updateStatus"));
 		assertEquals("1", flags((String) m.get("userCodeU")));
 		assertTrue(((String) m.get("loginUrl")).startsWith(login + "?method=login&casInfo="));
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = 'P1'");
+		link("P1");
 		m = ServletLoginDispatcher.loginBySysUserCode(local("local1", null));
 		assertEquals("P1", m.get("userCodeU"));
 		assertTrue(((String) m.get("loginUrl")).contains("check="));
@@ -126,7 +138,7 @@ public class ServletLoginDispatcherTest {
 		u.setUserCodeU(code);
 		assertEquals("Success2:1", ServletLoginDispatcher.bindUserCodeU(u));
 		assertEquals("1", flags(code));
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = '" + code + "'");
+		link(code);
 		assertEquals(2, ServletLoginDispatcher.getFuncsByUnUser(local("local1", null)).size());
 		assertEquals("sys_error_5", ServletLoginDispatcher.bindUserCodeU(u));
 	}
@@ -163,7 +175,7 @@ public class ServletLoginDispatcherTest {
 		assertEquals("success", ServletLoginDispatcher.checkUserCodeU(code, "new").get("checkStatus"));
 		u.setUserCodeU("N1");
 		ServletLoginDispatcher.updateUnCode(u);
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = 'N1'");
+		link("N1");
 		assertEquals("success", ServletLoginDispatcher.checkUserCodeU("N1", "new").get("checkStatus"));
 	}
 
@@ -181,7 +193,7 @@ public class ServletLoginDispatcherTest {
 	@Test
 	public void urlBuildersNeedABoundUser() throws Exception {
 		assertEquals("", ServletLoginDispatcher.getUnModifyUserUrl(local("local1", null)));
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = 'P1'");
+		link("P1");
 		assertTrue(ServletLoginDispatcher.getUnModifyUserUrl(local("local1", null)).startsWith(login + "?method=modifyUnUserInfo&casInfo="));
 		assertTrue(ServletLoginDispatcher.getUnchangePasswordUrl(local("local1", null)).startsWith(login + "?method=modifyUnUserPassword&casInfo="));
 		UserHttp u = local(null, null);
@@ -197,7 +209,7 @@ public class ServletLoginDispatcherTest {
 		String code = (String) m.get("userCodeU");
 		assertEquals("success", m.get("updateStatus"));
 		assertEquals("1", flags(code));
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = '" + code + "'");
+		link(code);
 		assertEquals(1, ServletLoginDispatcher2.getFuncsByUnUser(local("local1", null)).size());
 		assertEquals("success", ServletLoginDispatcher2.checkUserCodeU(code, "pw").get("checkStatus"));
 		assertEquals("sys_error_2", ServletLoginDispatcher2.checkUserCodeU1(code, "bad", "S1").get("checkStatus"));
@@ -209,7 +221,7 @@ public class ServletLoginDispatcherTest {
 		assertEquals("success", ServletLoginDispatcher2.checkUserCoder(u));
 		assertEquals("1", flags(u.getUserCodeU()));
 		assertEquals("error1", ServletLoginDispatcher2.checkUserCoder(local("local1", "1")));
-		sql("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = 'P1'");
+		link("P1");
 		assertEquals("P1", ServletLoginDispatcher2.loginBySysUserCode(local("local1", null)).get("userCodeU"));
 	}
 }
