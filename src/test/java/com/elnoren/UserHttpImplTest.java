@@ -27,6 +27,15 @@ public class UserHttpImplTest {
 		ConnDB.getInitJDBCUtil().closeConnection(null, st, conn);
 	}
 
+	/** Runs one statement with its ? placeholders bound to values in order (a null binds SQL NULL). */
+	public static void update(String statement, String... values) throws Exception {
+		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
+		PreparedStatement ps = conn.prepareStatement(statement);
+		for (int i = 0; i < values.length; i++) ps.setString(i + 1, values[i]);
+		ps.executeUpdate();
+		ConnDB.getInitJDBCUtil().closeConnection(null, ps, conn);
+	}
+
 	@Before
 	public void clean() throws Exception {
 		sql("DELETE FROM UN_USER_TEMP", "DELETE FROM UN_USER_GROUP_VIEW", "DELETE FROM UN_GROUP_FUNCTION_VIEW",

@@ -2,11 +2,10 @@ package com.elnoren.servlet;
 
 import static com.elnoren.UserHttpImplTest.flags;
 import static com.elnoren.UserHttpImplTest.sql;
+import static com.elnoren.UserHttpImplTest.update;
 import static org.junit.Assert.*;
 
 import java.net.URLEncoder;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -21,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.elnoren.UserHttpImplTest;
-import com.elnoren.util.ConnDB;
 import com.elnoren.util.EncodeUtil;
 import com.elnoren.util.UnConstants;
 
@@ -76,13 +74,8 @@ public class ServletDispatcherTest {
 	}
 
 	static void localUser(String c, String u) throws Exception {
-		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
-		PreparedStatement ps = conn.prepareStatement("INSERT INTO UN_USER_RELATION_VIEW "
-				+ "(USERCODE,PASSWORD,USERTYPE,UN_USER_TYPE,SYS_CODE,USERCODE_U) VALUES (?,'','L1','1','S1',?)");
-		ps.setString(1, c);
-		ps.setString(2, u);
-		ps.executeUpdate();
-		ConnDB.getInitJDBCUtil().closeConnection(null, ps, conn);
+		update("INSERT INTO UN_USER_RELATION_VIEW (USERCODE,PASSWORD,USERTYPE,UN_USER_TYPE,SYS_CODE,USERCODE_U) "
+				+ "VALUES (?,'','L1','1','S1',?)", c, u);
 	}
 
 	@Test

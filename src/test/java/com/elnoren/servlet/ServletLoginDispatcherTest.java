@@ -2,10 +2,9 @@ package com.elnoren.servlet;
 
 import static com.elnoren.UserHttpImplTest.flags;
 import static com.elnoren.UserHttpImplTest.sql;
+import static com.elnoren.UserHttpImplTest.update;
 import static org.junit.Assert.*;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +16,6 @@ import com.elnoren.UserHttpImplTest;
 import com.elnoren.model.BindSysView;
 import com.elnoren.model.UserHttp;
 import com.elnoren.stub.ProxyServerStub;
-import com.elnoren.util.ConnDB;
 import com.elnoren.util.UnConstants;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,11 +51,7 @@ public class ServletLoginDispatcherTest {
 
 	/** Links local1 to a platform code in the view, as the business system would after a sync. */
 	static void link(String userCodeU) throws Exception {
-		Connection conn = ConnDB.getInitJDBCUtil().getConnection();
-		PreparedStatement ps = conn.prepareStatement("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = ? WHERE USERCODE = 'local1'");
-		ps.setString(1, userCodeU);
-		ps.executeUpdate();
-		ConnDB.getInitJDBCUtil().closeConnection(null, ps, conn);
+		update("UPDATE UN_USER_RELATION_VIEW SET USERCODE_U = ? WHERE USERCODE = 'local1'", userCodeU);
 	}
 
 	/** Registers local1 on the platform with password pw and links it in the view, as the business system would. */
