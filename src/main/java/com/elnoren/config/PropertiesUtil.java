@@ -20,9 +20,8 @@ public class PropertiesUtil{
 	public static synchronized void loads(){
 		
 			if (name == null || password == null || url == null|| driver == null) {
-			InputStream is = PropertiesUtil.class.getResourceAsStream("db.properties");
 			Properties dbProps = new Properties();
-			try {
+			try (InputStream is = PropertiesUtil.class.getResourceAsStream("db.properties")) {
 				dbProps.load(is);
 				name = dbProps.getProperty("db.username");
 				password = dbProps.getProperty("db.password");

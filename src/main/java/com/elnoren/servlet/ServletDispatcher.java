@@ -110,8 +110,8 @@ public class ServletDispatcher extends HttpServlet {
 					
 			        JSONObject jsonObject =JSONObject.fromObject(gsonString);
 			        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
-			      System.out.println("aaaaaaaaaaaaaaaaaaaaaaa"+user.getUserCode());
 			     	if(user != null && isCheck(user,check)){
+			      System.out.println("aaaaaaaaaaaaaaaaaaaaaaa"+user.getUserCode());
 			     		Map map= UserHttpFactory.GetInstance().checkSysUser(user);
 			     		out.print(map);
 			     	}else{
@@ -123,8 +123,8 @@ public class ServletDispatcher extends HttpServlet {
 				 
 				 JSONObject jsonObject =JSONObject.fromObject(gsonString);
 			        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
-			      System.out.println("aaaaaaaaaaaaaaaaaaaaaaa"+user.getUserCode());
 			     	if(user != null && isCheck(user,check)){
+			      System.out.println("aaaaaaaaaaaaaaaaaaaaaaa"+user.getUserCode());
 			     		List<Map> maplist= UserHttpFactory.GetInstance().checkSysUsers(user);
 			     		out.print(maplist);
 			     	}else{
@@ -154,6 +154,8 @@ public class ServletDispatcher extends HttpServlet {
 					 if(isCheck(temp,check)){
 					 String updateStatus= UserHttpFactory.GetInstance().getCheckedUser(data);
 					 out.print(updateStatus);
+					 }else{
+						 out.print("参数传递有问题！！");
 					 }
 				 }else{
 					 out.print("参数传递有问题！！");
@@ -187,15 +189,23 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 			  //获取用户的所属群组
 			  if("getUserGroup".equalsIgnoreCase(method)){
+				  if(isCheck(sysUser(gsonString),check)){
 				  List functions= UserHttpFactory.GetInstance().getUserGroup(gsonString);
 					JSONArray json = JSONArray.fromObject(functions);  
 						out.print(json); 
+				  }else{
+			     		out.print("参数传递有问题！！");
+			     	}
 			  }
 			  //获取群组对应的应用权限
 			  if("getGroupFunction".equalsIgnoreCase(method)){
+				  if(isCheck(sysUser(gsonString),check)){
 				  List functions= UserHttpFactory.GetInstance().getGroupFunction(gsonString);
 					JSONArray json = JSONArray.fromObject(functions);  
 						out.print(json); 
+				  }else{
+			     		out.print("参数传递有问题！！");
+			     	}
 			  }  
 			  
 			  if("bindUserNew".equalsIgnoreCase(method)){
@@ -267,6 +277,7 @@ public class ServletDispatcher extends HttpServlet {
 					 check=EncodeUtil.aesDecrypt(uncheck,time);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 		        
 		        String sysCheckBef=getBlankStr(userHttp.getUserCode())+getBlankStr(userHttp.getUserCodeU())+getBlankStr(userHttp.getPassword());
@@ -277,6 +288,11 @@ public class ServletDispatcher extends HttpServlet {
 		        }
 		    
 			 }
+		 private static UserHttp sysUser(String sysCode){//群组查询只传系统编码，加密信息由系统编码生成
+			 UserHttp userHttp = new UserHttp();
+			 userHttp.setUserCode(sysCode);
+			 return userHttp;
+		 }
 		 private static String getBlankStr(String str){
 			 if(StringUtils.isEmpty(str)){
 				 return "";

@@ -103,14 +103,20 @@ public class ServletDispatcherTest {
 	public void checkSysUsers() throws Exception {
 		localUser("local1", "U1");
 		assertTrue(call("checkSysUsers", "local1", "", "S1").contains("status=success1"));
+		update("INSERT INTO UN_USER_RELATION_VIEW (USERCODE,PASSWORD,USERTYPE,UN_USER_TYPE,SYS_CODE) VALUES ('local1','','L2','2','S1')");
+		String both = post("checkSysUsers", check("local1"), "{\"userCode\":\"local1\",\"sysCode\":\"S1\"}");
+		assertTrue(both, both.contains("\"userCodeU\":\"U1\",\"userLevel\":\"\",\"userName\":\"\",\"userType\":\"1\"}, status=success1"));
+		assertTrue(both, both.contains("\"userCodeU\":\"\",\"userLevel\":\"\",\"userName\":\"\",\"userType\":\"2\"}, status=error2"));
 	}
 
 	@Test
 	public void getUserGroupAndGroupFunction() throws Exception {
 		sql("INSERT INTO UN_USER_GROUP_VIEW VALUES ('S1','U1','G1','Group one','2')",
 				"INSERT INTO UN_GROUP_FUNCTION_VIEW VALUES ('S1','G1','fn','/u','3','cls','PK1','ufn')");
-		assertTrue(post("getUserGroup", "", "S1").contains("\"groupName\":\"Group one\""));
-		assertTrue(post("getGroupFunction", "", "S1").contains("\"functionurl\":\"/u\""));
+		assertTrue(post("getUserGroup", check("S1"), "S1").contains("\"groupName\":\"Group one\""));
+		assertTrue(post("getGroupFunction", check("S1"), "S1").contains("\"functionurl\":\"/u\""));
+		assertEquals(BAD, post("getUserGroup", "", "S1"));
+		assertEquals(BAD, post("getGroupFunction", check("S2"), "S1"));
 	}
 
 	@Test
@@ -159,6 +165,7 @@ public class ServletDispatcherTest {
 			assertEquals("0", flags("U5"));
 			assertEquals("0", call("addReinspectionCheckUser", "", "U6", "S1"));
 			assertEquals("0", flags("U6"));
+			assertEquals("0", post("addReinspectionCheckUser", check("U7"), "{\"userCodeU\":\"U7\",\"sysCode\":\"WM0030\",\"scCode\":\"\",\"corpCode\":\"C1\"}"));
 		} finally {
 			UnConstants.UN_FUNC_STATUS_MAP.put("checkSysUser", "0");
 			UnConstants.UN_FUNC_STATUS_MAP.put("getCheckedUser", "0");
@@ -171,6 +178,7 @@ public class ServletDispatcherTest {
 	public void errorPaths() throws Exception {
 		assertEquals(BAD, post("", "", "{}"));
 		assertEquals(BAD, post("bindUser", check("wrong"), "{\"userCode\":\"a\"}"));
+		assertEquals(BAD, post("getExsitUser", "garbage", "{}"));
 		assertEquals(BAD, ServletLoginDispatcher.getHttpServiceData(url + "?method=bindUser", "{\"userCode\":\"a\"}"));
 		assertEquals("", call("checkSysUser", "local1", "", "S1"));
 	}

@@ -349,6 +349,7 @@ public class UserHttpImpl implements UserHttpIface {
 		// Each iteration opens its own connection and closes it in the per-iteration finally; ps
 		// and rs are reused variables, not statements shared across iterations.
 		for(UserHttp unUserInfo:list){
+			user = unUserInfo;// 每条记录按自己的信息查询，同 checkSysUser
 			Map map=new HashMap();
 			JSONObject jason=JSONObject.fromObject(unUserInfo);
 			map.put("userHttp", jason);
@@ -575,7 +576,8 @@ public class UserHttpImpl implements UserHttpIface {
 	@Override
 	public String updateUser(UserHttp user) {
 		// Binds an existing local user to a platform account by queuing a UN_USER_TEMP row. Checks
-		// run in this order: platform code already linked (Success1), local user not found
+		// run in this order: no local type mapped from the platform type (Error4), platform code
+		// already linked (Success1), local user not found
 		// (Error1), local user linked to some other code (Error3), wrong password (Error2), local
 		// type not mapped from the platform type (Error5); then the insert yields Success2 or
 		// Error99.
@@ -594,7 +596,7 @@ public class UserHttpImpl implements UserHttpIface {
 			// 查找统一平台用户类型对应本地类型
 			String unRelationSql = "SELECT * FROM UN_RELATION WHERE UN_USER_TYPE = ? AND SYS_CODE = ?";
 			// Collects every LOCAL_USER_TYPE mapped to the platform type in this system; the list
-			// is used later only for the Error5 membership test.
+			// is empty when the system has no mapping, and is used later for the Error5 membership test.
 			unRelationPs = conn.prepareStatement(unRelationSql);
 			unRelationPs.setString(1, user.getUserType());
 			unRelationPs.setString(2, user.getSysCode());
@@ -603,10 +605,7 @@ public class UserHttpImpl implements UserHttpIface {
 			while (unRelationRs.next()) {
 				userTypeList.add(unRelationRs.getString("LOCAL_USER_TYPE"));
 			}
-			// The list was created with new just above, so a system with no mapping rows produces
-			// an empty list rather than null and carries on to the Error5 check instead of
-			// returning here.
-			if (userTypeList == null) {//本地没有设置对应的用户类型
+			if (userTypeList.isEmpty()) {//本地没有设置对应的用户类型
 				return "Error4";
 			}
 
@@ -992,6 +991,7 @@ public class UserHttpImpl implements UserHttpIface {
 						ids.append(uws.getId()+":"+checkRs1.getString("UN_STATUS")+"@");//返回 用户Id:状态 +"@"
 					}
 				} 
+				ConnDB.getInitJDBCUtil().closeConnection(checkRs1, checkPs1, null);
 			}
 			
 		} catch (SQLException e) {
@@ -1142,15 +1142,13 @@ public class UserHttpImpl implements UserHttpIface {
 			scode=user.getScCode();
 			orgcode=user.getOrgCode();
 			corpcode=user.getCorpCode();
-			// Java substring(8, 17) takes characters 9 to 17 and substring(4, 13) takes characters
+			// StringUtils.substring(s, 8, 17) takes characters 9 to 17 and (s, 4, 13) takes characters
 			// 5 to 13, the same slices SQL's 1-based SUBSTR(SC_CODE, 9, 9) and SUBSTR(CORP_CODE,
-			// 5, 9) take, so each bound core lines up with the stored codes.
+			// 5, 9) take, so each bound core lines up with the stored codes; like SUBSTR, a shorter
+			// code gives what it has of the slice, possibly "".
 			if("WM0030".equals(user.getSysCode())){
                  if(scode!=null){
-                	 // A non-null SC code shorter than 17 characters, including "", throws
-                	 // StringIndexOutOfBoundsException, which the SQLException handler does not
-                	 // catch; corp codes likewise need at least 13 characters.
-                	 orgcode=scode.substring(8, 17);
+                	 orgcode=StringUtils.substring(scode, 8, 17);
          			checkSql4 = "SELECT * FROM UN_USER_RELATION_VIEW WHERE (SUBSTR(SC_CODE,9,9) = ? " +
          					"OR SUBSTR(CORP_CODE,5,9)= ?  OR ORG_CODE= ?)";
          			checkPs2 = conn.prepareStatement(checkSql4);
@@ -1166,7 +1164,7 @@ public class UserHttpImpl implements UserHttpIface {
         		// a corp code is given, otherwise the SC-code core, otherwise the caller's org
         		// code unchanged.
         		if(corpcode!=null){
-        			orgcode=corpcode.substring(4, 13);
+        			orgcode=StringUtils.substring(corpcode, 4, 13);
         			checkSql4 = "SELECT * FROM UN_USER_RELATION_VIEW WHERE (SUBSTR(SC_CODE,9,9) = ? " +
         					"OR SUBSTR(CORP_CODE,5,9)= ?  OR ORG_CODE= ?)";
         			checkPs2 = conn.prepareStatement(checkSql4);
@@ -1517,8 +1515,9 @@ public class UserHttpImpl implements UserHttpIface {
 	}
 	/**
 	 * Builds the same filter as getCheckLocalUserInfo but walks all matching rows instead of the
-	 * first. The list is empty when nothing matches, and a SQL error returns whatever had been
-	 * added before it.
+	 * first. Each entry is a copy of the argument holding its row's codes; the argument itself is
+	 * left unchanged. The list is empty when nothing matches, and a SQL error returns whatever had
+	 * been added before it.
 	 */
 	public List getCheckLocalUsersInfo(UserHttp localUserInfo) {
 		Connection conn = null;
@@ -1569,11 +1568,12 @@ public class UserHttpImpl implements UserHttpIface {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				localUserInfo.setUserCode(rs.getString("USERCODE"));
-				localUserInfo.setUserType(rs.getString("UN_USER_TYPE"));
-				localUserInfo.setUserCodeU(rs.getString("USERCODE_U"));
-				localUserInfo.setSysCode(rs.getString("SYS_CODE"));
-				list.add(localUserInfo);
+				UserHttp row = (UserHttp) JSONObject.toBean(JSONObject.fromObject(localUserInfo), UserHttp.class);
+				row.setUserCode(rs.getString("USERCODE"));
+				row.setUserType(rs.getString("UN_USER_TYPE"));
+				row.setUserCodeU(rs.getString("USERCODE_U"));
+				row.setSysCode(rs.getString("SYS_CODE"));
+				list.add(row);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1709,7 +1709,7 @@ public class UserHttpImpl implements UserHttpIface {
 			while (unRelationRs.next()) {
 				userTypeList.add(unRelationRs.getString("LOCAL_USER_TYPE"));
 			}
-			if (userTypeList == null) {
+			if (userTypeList.isEmpty()) {
 				return "Error4"; // 本地没有设置对应的用户类型
 			}
 			
@@ -1925,7 +1925,7 @@ public class UserHttpImpl implements UserHttpIface {
 			while (unRelationRs.next()) {
 				userTypeList.add(unRelationRs.getString("LOCAL_USER_TYPE"));
 			}
-			if (userTypeList == null) {
+			if (userTypeList.isEmpty()) {
 				return "Error4"; // 本地没有设置对应的用户类型
 			}
 			
@@ -2155,7 +2155,7 @@ public class UserHttpImpl implements UserHttpIface {
 			while (unRelationRs.next()) {
 				userTypeList.add(unRelationRs.getString("LOCAL_USER_TYPE"));
 			}
-			if (userTypeList == null) {
+			if (userTypeList.isEmpty()) {
 				return "Error4"; // 本地没有设置对应的用户类型
 			}
 			
