@@ -221,10 +221,11 @@ public class ServletLoginDispatcher {
 
 			JSONObject jsonObject = JSONObject.fromObject(unUserInfo);
 
-			jsonObject1 = JSONObject.fromObject(unUserInfo);
 			checkStatus = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA
 					+ "?method=checkUserCodeU" + "&check="
 					+ getCheck(unUserInfo), jsonObject.toString());
+			unUserInfo.setPassword(null);// 登录链接不带明文密码
+			jsonObject1 = JSONObject.fromObject(unUserInfo);
 
 			try {
 				encoderJson = URLEncoder.encode(jsonObject1.toString(),
@@ -267,10 +268,11 @@ public class ServletLoginDispatcher {
 
 			JSONObject jsonObject = JSONObject.fromObject(unUserInfo);
 
-			jsonObject1 = JSONObject.fromObject(unUserInfo);
 			checkStatus = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA
 					+ "?method=checkUserCodeU" + "&check="
 					+ getCheck(unUserInfo), jsonObject.toString());
+			unUserInfo.setPassword(null);// 登录链接不带明文密码
+			jsonObject1 = JSONObject.fromObject(unUserInfo);
 
 			try {
 				encoderJson = URLEncoder.encode(jsonObject1.toString(),

@@ -45,8 +45,9 @@ public class ServletLoginDispatcher2 {
         postMethod.addParameter("datajdk14", encoderJson);
         try {
 
-            httpClient.executeMethod(postMethod);
-            responseMsg = postMethod.getResponseBodyAsString().trim();
+            if (httpClient.executeMethod(postMethod) == 200) {
+                responseMsg = postMethod.getResponseBodyAsString().trim();
+            }
             log.info(responseMsg);
         } catch (HttpException e) {
             e.printStackTrace();
@@ -194,8 +195,9 @@ public class ServletLoginDispatcher2 {
             unUserInfo.setUserCodeU(userCodeU);
             unUserInfo.setPassword(passwordU);
             jsonObject = JSONObject.fromObject(unUserInfo);
-            jsonObject1 = JSONObject.fromObject(unUserInfo);
             checkStatus = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCodeU" + "&check=" + getCheck(unUserInfo), jsonObject.toString());
+            unUserInfo.setPassword(null);//登录链接不带明文密码
+            jsonObject1 = JSONObject.fromObject(unUserInfo);
             try {
                 encoderJson = URLEncoder.encode(jsonObject1.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
@@ -228,8 +230,9 @@ public class ServletLoginDispatcher2 {
             unUserInfo.setUserCodeU(userCodeU);
             unUserInfo.setPassword(passwordU);
             jsonObject = JSONObject.fromObject(unUserInfo);
-            jsonObject1 = JSONObject.fromObject(unUserInfo);
             checkStatus = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCodeU" + "&check=" + getCheck(unUserInfo), jsonObject.toString());
+            unUserInfo.setPassword(null);//登录链接不带明文密码
+            jsonObject1 = JSONObject.fromObject(unUserInfo);
             try {
                 encoderJson = URLEncoder.encode(jsonObject1.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {

@@ -5,6 +5,7 @@ import static com.elnoren.UserHttpImplTest.sql;
 import static com.elnoren.UserHttpImplTest.update;
 import static org.junit.Assert.*;
 
+import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
@@ -102,6 +103,7 @@ public class ServletLoginDispatcherTest {
 		Map m = ServletLoginDispatcher.checkUserCodeU(code, "pw");
 		assertEquals("success", m.get("checkStatus"));
 		assertTrue(((String) m.get("loginUrl")).startsWith(login + "?method=login"));
+		assertFalse(URLDecoder.decode((String) m.get("loginUrl"), "UTF-8").contains("\"password\":\"pw\""));
 		m = ServletLoginDispatcher.checkUserCodeU(code, "bad");
 		assertEquals("sys_error_2", m.get("checkStatus"));
 		assertEquals("", m.get("loginUrl"));
@@ -217,5 +219,8 @@ public class ServletLoginDispatcherTest {
 		assertEquals("error1", ServletLoginDispatcher2.checkUserCoder(local("local1", "1")));
 		link("P1");
 		assertEquals("P1", ServletLoginDispatcher2.loginBySysUserCode(local("local1", null)).get("userCodeU"));
+		link(null);
+		UnConstants.PROXYSERVERURL_GETDATA = login.replace("dispatcherSystemLogin", "missing");
+		assertEquals("error", ServletLoginDispatcher2.registerUserCodeU(local("local1", null)).get("updateStatus"));
 	}
 }
