@@ -103,7 +103,7 @@ public class ServletDispatcherTest {
 	public void checkSysUsers() throws Exception {
 		localUser("local1", "U1");
 		assertTrue(call("checkSysUsers", "local1", "", "S1").contains("status=success1"));
-		update("INSERT INTO UN_USER_RELATION_VIEW (USERCODE,PASSWORD,USERTYPE,UN_USER_TYPE,SYS_CODE) VALUES ('local1','','L2','2','S1')");
+		sql("INSERT INTO UN_USER_RELATION_VIEW (USERCODE,PASSWORD,USERTYPE,UN_USER_TYPE,SYS_CODE) VALUES ('local1','','L2','2','S1')");
 		String both = post("checkSysUsers", check("local1"), "{\"userCode\":\"local1\",\"sysCode\":\"S1\"}");
 		assertTrue(both, both.contains("\"userCodeU\":\"U1\",\"userLevel\":\"\",\"userName\":\"\",\"userType\":\"1\"}, status=success1"));
 		assertTrue(both, both.contains("\"userCodeU\":\"\",\"userLevel\":\"\",\"userName\":\"\",\"userType\":\"2\"}, status=error2"));
