@@ -18,9 +18,9 @@ public interface UserHttpIface {
 	//解绑应用用户与统一用户的关系
 	public String unBindUser(UserHttp userHttp);
 	//获取用户的所属群组
-	public List getUserGroup(String userCode);
+	public List getUserGroup(String sysCode);
 	//获取群组对应的应用权限
-	public List getGroupFunction(String groupCode);
+	public List getGroupFunction(String sysCode);
 	/**
 	 * 
 	 * 功能：根据用户名和用户类型查询表里的用户信息
@@ -30,23 +30,23 @@ public interface UserHttpIface {
 	
 	/**
 	 * 
-	 * 功能：根据未知用户编码和所属系统查询未知用户类型
-	 * @param userCode
+	 * 功能：根据统一平台用户编码和所属系统查询统一平台用户类型
+	 * @param userCodeU
 	 * @param sysCode
 	 */
-	public UserHttp getUnUserInfo1(String userCode,String sysCode) ;
+	public UserHttp getUnUserInfo1(String userCodeU,String sysCode) ;
 	
 	
 	/**
 	 * 
-	 * 功能：根据未知用户编码查询未知用户信息
-	 * @param userCode
+	 * 功能：根据统一平台用户编码查询统一平台用户信息
+	 * @param userCodeU
 	 */
-	public UserHttp getUnUserInfo(String userCode) ;
+	public UserHttp getUnUserInfo(String userCodeU) ;
 	
 	/**
 	 * 
-	 * 功能：根据未知用户编码和所属系统查询未知用户类型
+	 * 功能：根据本地用户类型和所属系统查询统一平台用户类型
 	 * @param userHttp
 	 */
 	public String getUnUserType(UserHttp userHttp) ;

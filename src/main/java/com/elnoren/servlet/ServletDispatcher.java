@@ -46,8 +46,8 @@ public class ServletDispatcher extends HttpServlet {
 		                sb.append(line);
 		            }
 		        }
-		        String gsonString = sb.toString();
-		       gsonString = URLDecoder.decode(gsonString,"UTF-8");
+		        String jsonString = sb.toString();
+		       jsonString = URLDecoder.decode(jsonString,"UTF-8");
 
 		        PrintWriter out = response.getWriter();
 		        String check = request.getParameter("check");
@@ -68,7 +68,7 @@ public class ServletDispatcher extends HttpServlet {
 				}
 		        
 		        if("getExsitUser".equalsIgnoreCase(method) && funcFlag){//根据userCode和userCodeU判定条件，判定用户是否存在！ 
-		        JSONObject jsonObject =JSONObject.fromObject(gsonString);
+		        JSONObject jsonObject =JSONObject.fromObject(jsonString);
 		        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 		     	if(user != null && isCheck(user,check)){
 		     		user= UserHttpFactory.GetInstance().getExsitUser(user);
@@ -82,7 +82,7 @@ public class ServletDispatcher extends HttpServlet {
 		        
 			 if("unBindUser".equalsIgnoreCase(method) && funcFlag){//根据userCode和userCodeU取消用户登录绑定关系，作废与绑定关系数据，返回成功即可 
 				
-				JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				JSONObject jsonObject =JSONObject.fromObject(jsonString);
 			    UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 				if(user != null && isCheck(user,check)){
 					String flag= UserHttpFactory.GetInstance().unBindUser(user);
@@ -95,7 +95,7 @@ public class ServletDispatcher extends HttpServlet {
 			 	
 			 if("bindUser".equalsIgnoreCase(method) && funcFlag){//绑定应用用户与统一用户
 					
-				        JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				        JSONObject jsonObject =JSONObject.fromObject(jsonString);
 				        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 				     	if(user != null && isCheck(user,check)){
 				     		String updateStatus= UserHttpFactory.GetInstance().updateUser(user);
@@ -108,7 +108,7 @@ public class ServletDispatcher extends HttpServlet {
 			 
 			 if("checkSysUser".equalsIgnoreCase(method) && funcFlag){//根据userCode和userCodeU和sysCode判定条件，判定用户是否在应用中已存在！ 
 					
-			        JSONObject jsonObject =JSONObject.fromObject(gsonString);
+			        JSONObject jsonObject =JSONObject.fromObject(jsonString);
 			        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 			     	if(user != null && isCheck(user,check)){
 			      System.out.println("aaaaaaaaaaaaaaaaaaaaaaa"+user.getUserCode());
@@ -121,7 +121,7 @@ public class ServletDispatcher extends HttpServlet {
       }
 			 if("checkSysUsers".equalsIgnoreCase(method) && funcFlag){//根据userCode和userCodeU和sysCode判定条件，判定用户是否在应用中已存在！ 
 				 
-				 JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				 JSONObject jsonObject =JSONObject.fromObject(jsonString);
 			        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 			     	if(user != null && isCheck(user,check)){
 			      System.out.println("aaaaaaaaaaaaaaaaaaaaaaa"+user.getUserCode());
@@ -134,7 +134,7 @@ public class ServletDispatcher extends HttpServlet {
       }
 			 
 			 if("addUser".equalsIgnoreCase(method) && funcFlag){//新增用户
-					 JSONObject jsonObject =JSONObject.fromObject(gsonString);
+					 JSONObject jsonObject =JSONObject.fromObject(jsonString);
 				        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 				     	if(user != null && isCheck(user,check)){
 				     		String updateStatus= UserHttpFactory.GetInstance().insertUser(user);
@@ -147,7 +147,7 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 			 
 			 if("getCheckedUser".equalsIgnoreCase(method) && funcFlag){//根据状态获取用户
-				 JSONArray json = JSONArray.fromObject(gsonString);
+				 JSONArray json = JSONArray.fromObject(jsonString);
 				 List data = JSONArray.toList(json, UserHttp.class);
 				 if(data != null && !data.isEmpty()){
 					 UserHttp temp =(UserHttp)data.get(0);
@@ -165,7 +165,7 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 			 
 			  if("addCheckUser".equalsIgnoreCase(method) && funcFlag){//插入审核信息
-				        JSONObject jsonObject =JSONObject.fromObject(gsonString);  
+				        JSONObject jsonObject =JSONObject.fromObject(jsonString);  
 				        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 				     	if(user != null && isCheck(user,check)){
 				     		String updateStatus= UserHttpFactory.GetInstance().insertCheck(user);
@@ -177,7 +177,7 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 			  
 			  if("addReinspectionCheckUser".equalsIgnoreCase(method) && funcFlag){//插入复检信息
-				        JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				        JSONObject jsonObject =JSONObject.fromObject(jsonString);
 				        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 				     	if(user != null && isCheck(user,check)){
 				     		String updateStatus= UserHttpFactory.GetInstance().insertReinspectionCheck(user);
@@ -189,8 +189,8 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 			  //获取用户的所属群组
 			  if("getUserGroup".equalsIgnoreCase(method)){
-				  if(isCheck(sysUser(gsonString),check)){
-				  List functions= UserHttpFactory.GetInstance().getUserGroup(gsonString);
+				  if(isCheck(sysUser(jsonString),check)){
+				  List functions= UserHttpFactory.GetInstance().getUserGroup(jsonString);
 					JSONArray json = JSONArray.fromObject(functions);  
 						out.print(json); 
 				  }else{
@@ -199,8 +199,8 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 			  //获取群组对应的应用权限
 			  if("getGroupFunction".equalsIgnoreCase(method)){
-				  if(isCheck(sysUser(gsonString),check)){
-				  List functions= UserHttpFactory.GetInstance().getGroupFunction(gsonString);
+				  if(isCheck(sysUser(jsonString),check)){
+				  List functions= UserHttpFactory.GetInstance().getGroupFunction(jsonString);
 					JSONArray json = JSONArray.fromObject(functions);  
 						out.print(json); 
 				  }else{
@@ -209,7 +209,7 @@ public class ServletDispatcher extends HttpServlet {
 			  }  
 			  
 			  if("bindUserNew".equalsIgnoreCase(method)){
-				  JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				  JSONObject jsonObject =JSONObject.fromObject(jsonString);
 			        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 			     	if(user != null && isCheck(user,check)){
 			     		String updateStatus= UserHttpFactory.GetInstance().updateUserNew(user);
@@ -220,7 +220,7 @@ public class ServletDispatcher extends HttpServlet {
 			  }
 
 			  if("bindFhSystemUser".equalsIgnoreCase(method)){
-				  JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				  JSONObject jsonObject =JSONObject.fromObject(jsonString);
 			        UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 			     	if(user != null && isCheck(user,check)){
 			     		String updateStatus= UserHttpFactory.GetInstance().updateFhSystemUser(user);
@@ -233,7 +233,7 @@ public class ServletDispatcher extends HttpServlet {
 			  if("unbindedFhUser".equalsIgnoreCase(method) && funcFlag){
 				  
 					
-					JSONObject jsonObject =JSONObject.fromObject(gsonString);
+					JSONObject jsonObject =JSONObject.fromObject(jsonString);
 				    UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 					if(user != null && isCheck(user,check)){
 						String flag= UserHttpFactory.GetInstance().unbindedFhUser(user);
@@ -245,7 +245,7 @@ public class ServletDispatcher extends HttpServlet {
 				}
 
 			  if("BizSystemName".equalsIgnoreCase(method)){
-				  JSONObject jsonObject =JSONObject.fromObject(gsonString);
+				  JSONObject jsonObject =JSONObject.fromObject(jsonString);
 			      UserHttp user= (UserHttp) JSONObject.toBean(jsonObject, UserHttp.class);//拿到对象了！
 			     	if(user != null && isCheck(user,check)){
 			     		String updateStatus= UserHttpFactory.GetInstance().updateBizSystemName(user, oldUserCode);

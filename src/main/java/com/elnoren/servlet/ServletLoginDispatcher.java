@@ -159,9 +159,9 @@ public class ServletLoginDispatcher {
 		if (unUserInfo != null
 				&& !StringUtils.isBlank(unUserInfo.getUserCodeU())
 				&& !StringUtils.isBlank(unUserInfo.getUserType())) {
-			JSONObject jsonObect = JSONObject.fromObject(unUserInfo);
+			JSONObject jsonObject = JSONObject.fromObject(unUserInfo);
 			try {
-				encoderJson = URLEncoder.encode(jsonObect.toString(),
+				encoderJson = URLEncoder.encode(jsonObject.toString(),
 						"UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -187,9 +187,9 @@ public class ServletLoginDispatcher {
 				String[] arr = updateStatus.split(":");
 				userInfo.setUserCodeU(arr[1]);
 				updateStatus = arr[0];
-				JSONObject jsonObect = JSONObject.fromObject(userInfo);
+				JSONObject jsonObject = JSONObject.fromObject(userInfo);
 				try {
-					encoderJson = URLEncoder.encode(jsonObect.toString(),
+					encoderJson = URLEncoder.encode(jsonObject.toString(),
 							"UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

@@ -144,9 +144,9 @@ public class ServletLoginDispatcher2 {
 
         if (unUserInfo != null && !StringUtils.isBlank(unUserInfo.getUserCodeU()) && !StringUtils.isBlank(unUserInfo.getUserType())) {
 
-            JSONObject jsonObect = JSONObject.fromObject(unUserInfo);
+            JSONObject jsonObject = JSONObject.fromObject(unUserInfo);
             try {
-                encoderJson = URLEncoder.encode(jsonObect.toString(), "UTF-8");
+                encoderJson = URLEncoder.encode(jsonObject.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -165,9 +165,9 @@ public class ServletLoginDispatcher2 {
                 String[] arr = updateStatus.split(":");
                 userInfo.setUserCodeU(arr[1]);
                 updateStatus = arr[0];
-                JSONObject jsonObect = JSONObject.fromObject(userInfo);
+                JSONObject jsonObject = JSONObject.fromObject(userInfo);
                 try {
-                    encoderJson = URLEncoder.encode(jsonObect.toString(), "UTF-8");
+                    encoderJson = URLEncoder.encode(jsonObject.toString(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

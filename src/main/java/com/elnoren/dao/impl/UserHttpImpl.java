@@ -97,8 +97,8 @@ public class UserHttpImpl implements UserHttpIface {
 		Map map=new HashMap();
 		// The JSON snapshot of the resolved user goes into the map before any query runs, so
 		// "userHttp" is present in the result even when the status ends up "sqlerror".
-		JSONObject jason=JSONObject.fromObject(unUserInfo);
-		map.put("userHttp", jason);
+		JSONObject json=JSONObject.fromObject(unUserInfo);
+		map.put("userHttp", json);
 		String sql = "";
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
@@ -351,8 +351,8 @@ public class UserHttpImpl implements UserHttpIface {
 		for(UserHttp unUserInfo:list){
 			user = unUserInfo;// 每条记录按自己的信息查询，同 checkSysUser
 			Map map=new HashMap();
-			JSONObject jason=JSONObject.fromObject(unUserInfo);
-			map.put("userHttp", jason);
+			JSONObject json=JSONObject.fromObject(unUserInfo);
+			map.put("userHttp", json);
 			String sql = "";
 			try {
 				conn = ConnDB.getInitJDBCUtil().getConnection();
@@ -757,7 +757,7 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet localUserRs1 = null;
 		PreparedStatement insertUserTempPs = null;
 		PreparedStatement checkLocalUser = null;
-		ResultSet LocalUserRs = null;
+		ResultSet localUserRs = null;
 		int result = 0;
 		// The proposed local user code starts as the platform code itself and may gain numeric
 		// suffixes if that code is already taken locally.
@@ -799,8 +799,8 @@ public class UserHttpImpl implements UserHttpIface {
 				checkLocalUser = conn.prepareStatement(usercheck);
 				checkLocalUser.setString(1, usercode);
 				checkLocalUser.setString(2, user.getSysCode());
-				LocalUserRs =checkLocalUser.executeQuery();
-				if(LocalUserRs.next()){
+				localUserRs =checkLocalUser.executeQuery();
+				if(localUserRs.next()){
 					// 本地用户名已存在时追加随机数，最多尝试5次
 					for(int i=0;i<5;i++){
 						// Math.random() is in [0, 1), so each suffix is 0 to 9999, and suffixes
@@ -813,8 +813,8 @@ public class UserHttpImpl implements UserHttpIface {
 						 checkLocalUser = conn.prepareStatement(usercheck);
 						 checkLocalUser.setString(1, usercode);
 						 checkLocalUser.setString(2, user.getSysCode());
-						 LocalUserRs =checkLocalUser.executeQuery();
-						 if(LocalUserRs.next()){
+						 localUserRs =checkLocalUser.executeQuery();
+						 if(localUserRs.next()){
 							 continue ;
 						 }else{
 							 break;
@@ -878,7 +878,7 @@ public class UserHttpImpl implements UserHttpIface {
 	 * 获取统一平台群组信息
 	 */
 	@Override
-	public List getUserGroup(String syscode){
+	public List getUserGroup(String sysCode){
 		// Returns every UN_USER_GROUP_VIEW row for one system as UserGroupHttp objects in database
 		// order: an empty list when none exist, null on a SQL error.
 		Connection conn = null;
@@ -886,12 +886,12 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet rs = null;
 		PreparedStatement pstodo = null;
 		ResultSet rstodo =null;
-		List UserGroup=new ArrayList();
+		List userGroups=new ArrayList();
 		try {
 			conn =  ConnDB.getInitJDBCUtil().getConnection();
 			String sql="SELECT * FROM UN_USER_GROUP_VIEW WHERE SYS_CODE= ?";
 			ps = conn.prepareStatement(sql);
-			ps.setString(1, syscode);
+			ps.setString(1, sysCode);
 			rs = ps.executeQuery();
 			// Each row becomes a new object, so list entries are independent; columns are read by
 			// name, so the view must expose all five names used here.
@@ -902,7 +902,7 @@ public class UserHttpImpl implements UserHttpIface {
 				usergroup.setGroupCode(rs.getString("GROUPCODE"));
 				usergroup.setGroupName(rs.getString("GROUPNAME"));
 				usergroup.setRegisterType(rs.getString("REGISTERTYPE"));
-				UserGroup.add(usergroup);
+				userGroups.add(usergroup);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -912,14 +912,14 @@ public class UserHttpImpl implements UserHttpIface {
 			ConnDB.getInitJDBCUtil().closeConnection(rstodo, pstodo, conn);
 		}
 		
-		return UserGroup;
+		return userGroups;
 	}
 	
 	/**
 	 * 获取统一平台群组关系信息
 	 */
 	@Override
-	public List getGroupFunction(String syscode){
+	public List getGroupFunction(String sysCode){
 		// Returns every UN_GROUP_FUNCTION_VIEW row for one system as GroupFunctionHttp objects: an
 		// empty list when none exist, null on a SQL error.
 		Connection conn = null;
@@ -927,26 +927,26 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet rs = null;
 		PreparedStatement pstodo = null;
 		ResultSet rstodo =null;
-		List groupfuction=new ArrayList();
+		List groupFunctions=new ArrayList();
 		try {
 			conn =  ConnDB.getInitJDBCUtil().getConnection();
 			String sql="SELECT * FROM UN_GROUP_FUNCTION_VIEW WHERE SYS_CODE= ?";
 			ps = conn.prepareStatement(sql);
-			ps.setString(1, syscode);
+			ps.setString(1, sysCode);
 			rs = ps.executeQuery();
 			while(rs.next()){
-				GroupFunctionHttp fuctiongroup=new GroupFunctionHttp();
-				fuctiongroup.setSysCode(rs.getString("SYS_CODE"));
-				fuctiongroup.setGroupCode(rs.getString("GROUPCODE"));
-				fuctiongroup.setFunctionname(rs.getString("FUNCTIONNAME"));
-				fuctiongroup.setFunctionurl(rs.getString("FUNCTIONURL"));
+				GroupFunctionHttp groupFunction=new GroupFunctionHttp();
+				groupFunction.setSysCode(rs.getString("SYS_CODE"));
+				groupFunction.setGroupCode(rs.getString("GROUPCODE"));
+				groupFunction.setFunctionname(rs.getString("FUNCTIONNAME"));
+				groupFunction.setFunctionurl(rs.getString("FUNCTIONURL"));
 				// SORT is read as a string, so any ordering the caller applies to it follows
 				// string comparison unless converted.
-				fuctiongroup.setSort(rs.getString("SORT"));
-				fuctiongroup.setFunctionclass(rs.getString("FUNCTIONCLASS"));
-				fuctiongroup.setFunctionPk(rs.getString("FUNCTION_PK"));
-				fuctiongroup.setUnFunctionname(rs.getString("UN_FUNCTIONNAME"));
-				groupfuction.add(fuctiongroup);
+				groupFunction.setSort(rs.getString("SORT"));
+				groupFunction.setFunctionclass(rs.getString("FUNCTIONCLASS"));
+				groupFunction.setFunctionPk(rs.getString("FUNCTION_PK"));
+				groupFunction.setUnFunctionname(rs.getString("UN_FUNCTIONNAME"));
+				groupFunctions.add(groupFunction);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -956,7 +956,7 @@ public class UserHttpImpl implements UserHttpIface {
 			ConnDB.getInitJDBCUtil().closeConnection(rstodo, pstodo, conn);
 		}
 		
-		return groupfuction;
+		return groupFunctions;
 	}
 	
 	/**
@@ -978,17 +978,17 @@ public class UserHttpImpl implements UserHttpIface {
 			// the cast throws ClassCastException.
 			for(int i=0;i<list.size();i++){
 				// 查找需要被校验的统一平台的类型
-				UserHttp uws=(UserHttp) list.get(i);
+				UserHttp user=(UserHttp) list.get(i);
 				String checkSql1 = "SELECT * FROM UN_CHECK_VIEW WHERE USERCODE_U = ? AND SYS_CODE = ?";
 				checkPs1 = conn.prepareStatement(checkSql1);
-				checkPs1.setString(1, uws.getUserCodeU());
-				checkPs1.setString(2, uws.getSysCode());
+				checkPs1.setString(1, user.getUserCodeU());
+				checkPs1.setString(2, user.getSysCode());
 				checkRs1 = checkPs1.executeQuery();
 				// Users with no UN_CHECK_VIEW row, or whose status is not in the list, are skipped
 				// silently, so the result names only pending users.
 				if (checkRs1.next()) {
 					if(UnConstants.UNCHECKFLARLIST.contains(checkRs1.getString("UN_STATUS"))){
-						ids.append(uws.getId()+":"+checkRs1.getString("UN_STATUS")+"@");//返回 用户Id:状态 +"@"
+						ids.append(user.getId()+":"+checkRs1.getString("UN_STATUS")+"@");//返回 用户Id:状态 +"@"
 					}
 				} 
 				ConnDB.getInitJDBCUtil().closeConnection(checkRs1, checkPs1, null);
@@ -1016,7 +1016,7 @@ public class UserHttpImpl implements UserHttpIface {
 		// "0", and "0" is returned on success or "Error99" on failure.
 		String usercode=user.getUserCodeU();
 		PreparedStatement checkLocalUser = null;
-		ResultSet LocalUserRs = null;
+		ResultSet localUserRs = null;
 		Connection conn = null;
 		PreparedStatement checkPs1 = null;
 		ResultSet checkRs1 = null;
@@ -1044,10 +1044,10 @@ public class UserHttpImpl implements UserHttpIface {
 			checkLocalUser = conn.prepareStatement(usercheck);
 			checkLocalUser.setString(1, usercode);
 			checkLocalUser.setString(2, user.getSysCode());
-			LocalUserRs =checkLocalUser.executeQuery();
+			localUserRs =checkLocalUser.executeQuery();
 			// Same collision handling as insertUser: up to five accumulated random suffixes, with
 			// the last candidate used even if it is still taken.
-			if(LocalUserRs.next()){
+			if(localUserRs.next()){
 				// 本地用户名已存在时追加随机数，最多尝试5次
 				for(int i=0;i<5;i++){
 					int random = (int)(10000*Math.random());
@@ -1056,8 +1056,8 @@ public class UserHttpImpl implements UserHttpIface {
 					 checkLocalUser = conn.prepareStatement(usercheck);
 					 checkLocalUser.setString(1, usercode);
 					 checkLocalUser.setString(2, user.getSysCode());
-					 LocalUserRs =checkLocalUser.executeQuery();
-					 if(LocalUserRs.next()){
+					 localUserRs =checkLocalUser.executeQuery();
+					 if(localUserRs.next()){
 						 continue ;
 					 }else{
 						 break;
@@ -1123,7 +1123,7 @@ public class UserHttpImpl implements UserHttpIface {
 		// compare the three codes exactly.
 		String usercode=user.getUserCodeU();
 		PreparedStatement checkLocalUser = null;
-		ResultSet LocalUserRs = null;
+		ResultSet localUserRs = null;
 		Connection conn = null;
 		PreparedStatement checkPs1 = null;
 		ResultSet checkRs1 = null;
@@ -1234,8 +1234,8 @@ public class UserHttpImpl implements UserHttpIface {
 			checkLocalUser = conn.prepareStatement(usercheck);
 			checkLocalUser.setString(1, usercode);
 			checkLocalUser.setString(2, user.getSysCode());
-			LocalUserRs =checkLocalUser.executeQuery();
-			if(LocalUserRs.next()){
+			localUserRs =checkLocalUser.executeQuery();
+			if(localUserRs.next()){
 				// 本地用户名已存在时追加随机数，最多尝试5次
 				for(int i=0;i<5;i++){
 					int random = (int)(10000*Math.random());
@@ -1244,8 +1244,8 @@ public class UserHttpImpl implements UserHttpIface {
 					 checkLocalUser = conn.prepareStatement(usercheck);
 					 checkLocalUser.setString(1, usercode);
 					 checkLocalUser.setString(2, user.getSysCode());
-					 LocalUserRs =checkLocalUser.executeQuery();
-					 if(LocalUserRs.next()){
+					 localUserRs =checkLocalUser.executeQuery();
+					 if(localUserRs.next()){
 						 continue ;
 					 }else{
 						 break;
@@ -1321,19 +1321,19 @@ public class UserHttpImpl implements UserHttpIface {
 	public String unBindUser(UserHttp user) {
 		Connection conn = null;
 		PreparedStatement ps = null;
-		int rs = -1;
-		String use = user.getUserCodeU();
+		int rows = -1;
+		String userCodeU = user.getUserCodeU();
 		String delsql = "DELETE FROM UN_USER_TEMP WHERE USERCODE_U = ?"
 				+ " AND SYS_CODE = ?"
 				+ " AND UN_USER_TYPE= ?";
 		conn = ConnDB.getInitJDBCUtil().getConnection();
 		try {
 			ps = conn.prepareStatement(delsql);
-			ps.setString(1, use);
+			ps.setString(1, userCodeU);
 			ps.setString(2, user.getSysCode());
 			ps.setString(3, user.getUserType());
-			rs = ps.executeUpdate();
-			if (rs <= 0) {
+			rows = ps.executeUpdate();
+			if (rows <= 0) {
 				return "false";
 			}
 		} catch (SQLException e) {
@@ -1654,7 +1654,7 @@ public class UserHttpImpl implements UserHttpIface {
 	 * 获取用户类型
 	 */
 	@Override
-	public UserHttp getUnUserInfo1(String userCodeU,String syscode) {
+	public UserHttp getUnUserInfo1(String userCodeU,String sysCode) {
 		// Unlike getUnUserInfo, filters by system as well and never returns null: an object whose
 		// fields are all unset means no row matched or the query failed.
 		Connection conn = null;
@@ -1667,7 +1667,7 @@ public class UserHttpImpl implements UserHttpIface {
 			String sql = "SELECT * FROM UN_USER_RELATION_VIEW WHERE USERCODE_U = ?"+" AND SYS_CODE= ?";
 			ps = conn.prepareStatement(sql);
 			ps.setString(1, userCodeU);
-			ps.setString(2, syscode);
+			ps.setString(2, sysCode);
 			rs = ps.executeQuery();
 			if (rs.next()) {
 				localUserInfo.setUserType(rs.getString("UN_USER_TYPE"));
@@ -2086,19 +2086,19 @@ public class UserHttpImpl implements UserHttpIface {
 		// sysCode must be non-null, because split runs before the try block.
 		Connection conn = null;
 		PreparedStatement ps = null;
-		int rs = -1;
-		String use = user.getUserCodeU();
+		int rows = -1;
+		String userCodeU = user.getUserCodeU();
 		String sysCode=user.getSysCode();
-		String[] sysCodestr=sysCode.split(":");
+		String[] sysCodes=sysCode.split(":");
 		StringBuffer unbindSql = new StringBuffer();
 		unbindSql.append("DELETE FROM UN_USER_TEMP WHERE USERCODE_U = ? AND SYS_CODE " +
 				"in (");
 		// Example: "A:B:C" splits into three codes and produces "SYS_CODE in (?,?,?)"; the
 		// platform code binds at position 1 and the codes at 2, 3 and 4, hence i + 2. An empty
 		// sysCode splits into one empty code and yields "in (?)".
-		for(int i=0;i<sysCodestr.length;i++){
+		for(int i=0;i<sysCodes.length;i++){
 			unbindSql.append("?");
-			if(i!=sysCodestr.length-1){
+			if(i!=sysCodes.length-1){
 				unbindSql.append(",");
 			}
 		}
@@ -2107,14 +2107,14 @@ public class UserHttpImpl implements UserHttpIface {
 		conn = ConnDB.getInitJDBCUtil().getConnection();
 		try {
 			ps = conn.prepareStatement(delsql);
-			ps.setString(1, use);
-			for(int i=0;i<sysCodestr.length;i++){
-				ps.setString(i + 2, sysCodestr[i]);
+			ps.setString(1, userCodeU);
+			for(int i=0;i<sysCodes.length;i++){
+				ps.setString(i + 2, sysCodes[i]);
 			}
-			rs = ps.executeUpdate();
+			rows = ps.executeUpdate();
 			// Succeeds when any row in any listed system was removed; a partial match across the
 			// listed systems still returns "true".
-			if (rs <= 0) {
+			if (rows <= 0) {
 				return "false";
 			}
 		} catch (SQLException e) {
