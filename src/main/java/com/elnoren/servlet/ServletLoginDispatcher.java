@@ -473,15 +473,13 @@ public class ServletLoginDispatcher {
 
     public static String checkUserCoder1(UserHttp user){
     	JSONObject jsonObject = JSONObject.fromObject(user);
-        String unUserInfostr ="error";
-		unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
+        String unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
     	return unUserInfostr;
     }
 
     public static String checkUserCoder(UserHttp user) {
         JSONObject jsonObject = JSONObject.fromObject(user);
-        String unUserInfostr ="";
-        unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
+        String unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
         if ("success".equals(unUserInfostr)) {
         	String registerStatus = null;
 			if (!UnConstants.CHECK_FLAG) {

@@ -399,8 +399,7 @@ public class ServletLoginDispatcher2 {
     public static String checkUserCoder1(UserHttp user) {
 
         JSONObject jsonObject = JSONObject.fromObject(user);
-        String unUserInfostr = "error";
-        unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
+        String unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
 
         return unUserInfostr;
 
@@ -409,8 +408,7 @@ public class ServletLoginDispatcher2 {
     public static String checkUserCoder(UserHttp user) {
 
         JSONObject jsonObject = JSONObject.fromObject(user);
-        String unUserInfostr = "";
-        unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
+        String unUserInfostr = getHttpServiceData(UnConstants.PROXYSERVERURL_GETDATA + "?method=checkUserCoder" + "&check=" + getCheck(user), jsonObject.toString());
         if ("success".equals(unUserInfostr)) {
             String registerStatus = null;
             if (!UnConstants.CHECK_FLAG) {
@@ -419,7 +417,7 @@ public class ServletLoginDispatcher2 {
                 String registerStatus1 = UserHttpFactory.GetInstance().getRegisterStatus(user);
                 registerStatus = (String) UnConstants.UN_STATUS_MAP.get(registerStatus1);
             }
-            String status = ServletLoginDispatcher2.insertUserCodeU1(user, registerStatus);
+            String status = insertUserCodeU1(user, registerStatus);
             if (!"error".equals(status) && status.lastIndexOf("Error") == -1) {
                 return "success";
             } else {

@@ -7,7 +7,6 @@ import com.elnoren.model.UserHttp;
 
 public class PasswordEncoderRule {
 	public static String encode(UserHttp user) {
-		String passwdEncode = "";
-		return passwdEncode;
+		return "";
 	}
 }

@@ -696,12 +696,11 @@ public class UserHttpImpl implements UserHttpIface {
 							.getString("USERTYPE"))) {
 						return "Error5"; // 该本地用户类型跟用户注册信息不一致
 					}
-					String insertUnUserTempSql = "";
 					if (UnConstants.CHECK_FLAG) {
 						successCode = (String) UnConstants.UN_STATUS_MAP.get(localUserRs2
 								.getString("REGISTERTYPE"));
 					}
-					insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
+					String insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
 							"(ID,USERCODE , USERCODE_U, UN_USER_TYPE, UPDATE_FLAG, SYS_CODE,UN_ORGCODE,UN_SCCODE,UN_CORP_CODE) " +
 							"VALUES (?,?,?,?,?,?,?,?,?)";
 					insertUserTempPs = conn.prepareStatement(insertUnUserTempSql);
@@ -884,8 +883,6 @@ public class UserHttpImpl implements UserHttpIface {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		PreparedStatement pstodo = null;
-		ResultSet rstodo =null;
 		List userGroups=new ArrayList();
 		try {
 			conn =  ConnDB.getInitJDBCUtil().getConnection();
@@ -909,7 +906,6 @@ public class UserHttpImpl implements UserHttpIface {
 			return null;
 		} finally{
 			ConnDB.getInitJDBCUtil().closeConnection(rs, ps, conn);
-			ConnDB.getInitJDBCUtil().closeConnection(rstodo, pstodo, conn);
 		}
 		
 		return userGroups;
@@ -925,8 +921,6 @@ public class UserHttpImpl implements UserHttpIface {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		PreparedStatement pstodo = null;
-		ResultSet rstodo =null;
 		List groupFunctions=new ArrayList();
 		try {
 			conn =  ConnDB.getInitJDBCUtil().getConnection();
@@ -953,7 +947,6 @@ public class UserHttpImpl implements UserHttpIface {
 			return null;
 		} finally{
 			ConnDB.getInitJDBCUtil().closeConnection(rs, ps, conn);
-			ConnDB.getInitJDBCUtil().closeConnection(rstodo, pstodo, conn);
 		}
 		
 		return groupFunctions;
@@ -1427,10 +1420,6 @@ public class UserHttpImpl implements UserHttpIface {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			String sql = "SELECT * FROM UN_USER_RELATION_VIEW WHERE USERCODE_U= ? " +
 							"AND SYS_CODE= ? ";
-			
-			StringBuffer localUserSql2bf = new StringBuffer();
-			localUserSql2bf.append(sql);
-			sql = localUserSql2bf.toString();
 			ps = conn.prepareStatement(sql);
 			ps.setString(1, localUserInfo.getUserCodeU());
 			ps.setString(2, localUserInfo.getSysCode());
@@ -1634,11 +1623,6 @@ public class UserHttpImpl implements UserHttpIface {
 			ps.setString(1, user.getUserType());
 			ps.setString(2, user.getSysCode());
 			rs = ps.executeQuery();
-			
-			ps = conn.prepareStatement(unRelationSql);
-			ps.setString(1, user.getUserType());
-			ps.setString(2, user.getSysCode());
-			rs = ps.executeQuery();
 			if (rs.next()) {
 				unUserType = rs.getString("UN_USER_TYPE");
 			}
@@ -1795,12 +1779,11 @@ public class UserHttpImpl implements UserHttpIface {
 						return "Error5"; // 该本地用户类型跟用户注册信息不一致
 					}
 					//如果是 本地用户对接 也插入到  UN_USER_TEMP 中
-					String insertUnUserTempSql = "";
 					if (UnConstants.CHECK_FLAG) {
 						successCode = (String) UnConstants.UN_STATUS_MAP.get(localUserRs2
 								.getString("REGISTERTYPE"));
 					}
-					insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
+					String insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
 							"(ID,USERCODE , USERCODE_U, UN_USER_TYPE, UPDATE_FLAG, SYS_CODE,UN_ORGCODE,UN_SCCODE,UN_CORP_CODE) " +
 							"VALUES (?,?,?,?,?,?,?,?,?)";
 					insertUserTempPs = conn.prepareStatement(insertUnUserTempSql);
@@ -1997,12 +1980,11 @@ public class UserHttpImpl implements UserHttpIface {
 				if (!userTypeList.contains(localUserRs2.getString("USERTYPE"))) {
 						return "Error5"; // 该本地用户类型跟用户注册信息不一致
 				}
-				String insertUnUserTempSql = "";
 				if (UnConstants.CHECK_FLAG) {
 					successCode = (String) UnConstants.UN_STATUS_MAP.get(localUserRs2
 							.getString("REGISTERTYPE"));
 				}
-				insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
+				String insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
 						"(ID,USERCODE , USERCODE_U, UN_USER_TYPE, UPDATE_FLAG, SYS_CODE,UN_ORGCODE,UN_SCCODE,UN_CORP_CODE) " +
 						"VALUES (?,?,?,?,?,?,?,?,?)";
 				insertUserTempPs = conn.prepareStatement(insertUnUserTempSql);
@@ -2231,12 +2213,11 @@ public class UserHttpImpl implements UserHttpIface {
 							.getString("USERTYPE"))) {
 						return "Error5"; // 该本地用户类型跟用户注册信息不一致
 					}
-					String insertUnUserTempSql = "";
 					if (UnConstants.CHECK_FLAG) {
 						successCode = (String) UnConstants.UN_STATUS_MAP.get(localUserRs2
 								.getString("REGISTERTYPE"));
 					}
-					insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
+					String insertUnUserTempSql = "INSERT INTO UN_USER_TEMP " +
 							"(ID,USERCODE , USERCODE_U, UN_USER_TYPE, UPDATE_FLAG, SYS_CODE,UN_ORGCODE,UN_SCCODE,UN_CORP_CODE) " +
 							"VALUES (?,?,?,?,?,?,?,?,?)";
 					insertUserTempPs = conn.prepareStatement(insertUnUserTempSql);
@@ -2270,8 +2251,5 @@ public class UserHttpImpl implements UserHttpIface {
 			ConnDB.getInitJDBCUtil().closeConnection(localUserRs2, localUserPs2, conn);
 			ConnDB.getInitJDBCUtil().closeConnection(null, insertUserTempPs, conn);
 		}
-	}
-
-	public static void main(String[] args) {
 	}
 }
