@@ -61,7 +61,7 @@ public class ServletDispatcher extends HttpServlet {
 		        }
 		        String funcStatus = (String) UnConstants.UN_FUNC_STATUS_MAP.get(method);        	
 		        boolean funcFlag =false;
-		        if ("1".equals(funcStatus)) {//方法已确定可以使用
+		        if (UnConstants.UN_FUNC_STATUS_YES_FLAG.equals(funcStatus)) {//方法已确定可以使用
 		        	funcFlag =true;
 		        }else {
 		        	funcFlag =false;

@@ -177,7 +177,7 @@ public class ServletLoginDispatcher {
 			}
 			if (!UnConstants.CHECK_FLAG) {
 				updateStatus = insertUserCodeU(userInfo,
-						"1");
+						UnConstants.UNCHECKFLAR_SUCCESS);
 			} else {
 				String registerStatus = UserHttpFactory.GetInstance().getRegisterStatus(userInfo);
 				updateStatus = insertUserCodeU(userInfo, (String) UnConstants.UN_STATUS_MAP.get(registerStatus));
@@ -304,7 +304,7 @@ public class ServletLoginDispatcher {
 			userInfo.setUserType(unUserInfo.getUserType());
 			if (!UnConstants.CHECK_FLAG) {
 				updateStatus = insertUserCodeU(userInfo,
-						"1");
+						UnConstants.UNCHECKFLAR_SUCCESS);
 			} else {
 				String registerStatus = UserHttpFactory.GetInstance().getRegisterStatus(userInfo);
 				updateStatus = insertUserCodeU1(userInfo, (String) UnConstants.UN_STATUS_MAP.get(registerStatus));
@@ -342,7 +342,7 @@ public class ServletLoginDispatcher {
 			JSONObject jsonObject = JSONObject.fromObject(unUserInfo);
 			String registerStatus = "";
 			if (!UnConstants.CHECK_FLAG) {
-				registerStatus = "1";
+				registerStatus = UnConstants.UNCHECKFLAR_SUCCESS;
 			} else {
 				String registerStatus1 = UserHttpFactory.GetInstance().getRegisterStatus(userInfo);
 				registerStatus = (String) UnConstants.UN_STATUS_MAP.get(registerStatus1);
@@ -483,7 +483,7 @@ public class ServletLoginDispatcher {
         if ("success".equals(unUserInfostr)) {
         	String registerStatus = null;
 			if (!UnConstants.CHECK_FLAG) {
-				registerStatus = "1";
+				registerStatus = UnConstants.UNCHECKFLAR_SUCCESS;
 			} else {
 				String registerStatus1 = UserHttpFactory.GetInstance().getRegisterStatus(user);
 				registerStatus = (String) UnConstants.UN_STATUS_MAP.get(registerStatus1);

@@ -156,7 +156,7 @@ public class ServletLoginDispatcher2 {
         } else {
             userInfo.setUserType(unUserInfo.getUserType());
             if (!UnConstants.CHECK_FLAG) {
-                updateStatus = insertUserCodeU(userInfo, "1");
+                updateStatus = insertUserCodeU(userInfo, UnConstants.UNCHECKFLAR_SUCCESS);
             } else {
                 String registerStatus = UserHttpFactory.GetInstance().getRegisterStatus(userInfo);
                 updateStatus = insertUserCodeU(userInfo, (String) UnConstants.UN_STATUS_MAP.get(registerStatus));
@@ -260,7 +260,7 @@ public class ServletLoginDispatcher2 {
         if (unUserInfo != null && StringUtils.isBlank(unUserInfo.getUserCodeU()) && !StringUtils.isBlank(unUserInfo.getUserType())) {
             userInfo.setUserType(unUserInfo.getUserType());
             if (!UnConstants.CHECK_FLAG) {
-                updateStatus = insertUserCodeU(userInfo, "1");
+                updateStatus = insertUserCodeU(userInfo, UnConstants.UNCHECKFLAR_SUCCESS);
             } else {
                 String registerStatus = UserHttpFactory.GetInstance().getRegisterStatus(userInfo);
                 updateStatus = insertUserCodeU1(userInfo, (String) UnConstants.UN_STATUS_MAP.get(registerStatus));
@@ -294,7 +294,7 @@ public class ServletLoginDispatcher2 {
 
             String registerStatus = "";
             if (!UnConstants.CHECK_FLAG) {
-                registerStatus = "1";
+                registerStatus = UnConstants.UNCHECKFLAR_SUCCESS;
             } else {
                 String registerStatus1 = UserHttpFactory.GetInstance().getRegisterStatus(userInfo);
                 registerStatus = (String) UnConstants.UN_STATUS_MAP.get(registerStatus1);
@@ -412,7 +412,7 @@ public class ServletLoginDispatcher2 {
         if ("success".equals(unUserInfostr)) {
             String registerStatus = null;
             if (!UnConstants.CHECK_FLAG) {
-                registerStatus = "1";
+                registerStatus = UnConstants.UNCHECKFLAR_SUCCESS;
             } else {
                 String registerStatus1 = UserHttpFactory.GetInstance().getRegisterStatus(user);
                 registerStatus = (String) UnConstants.UN_STATUS_MAP.get(registerStatus1);

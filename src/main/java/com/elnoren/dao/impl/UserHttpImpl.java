@@ -590,7 +590,7 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet localUserRs2 = null;
 		PreparedStatement insertUserTempPs = null;
 		int result = 0;
-		String successCode = "1";
+		String successCode = UnConstants.UNCHECKFLAR_SUCCESS;
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			// 查找统一平台用户类型对应本地类型
@@ -1015,7 +1015,7 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet checkRs1 = null;
 		PreparedStatement insertUserTempPs = null;
 		int result = 0;
-		String unYwxtStatus="0";
+		String unYwxtStatus=UnConstants.UNCHECKFLAR_EDIT;
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			// 查找需要被校验的统一平台的类型
@@ -1128,7 +1128,7 @@ public class UserHttpImpl implements UserHttpIface {
         String scode="";
         String corpcode="";
 		String checkSql4 = "";
-		String unYwxtStatus="0";
+		String unYwxtStatus=UnConstants.UNCHECKFLAR_EDIT;
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			//拿到申报表中要申报的机构信息
@@ -1679,7 +1679,7 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet localUserRs2 = null;
 		PreparedStatement insertUserTempPs = null;
 		int result = 0;
-		String successCode = "1";
+		String successCode = UnConstants.UNCHECKFLAR_SUCCESS;
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			
@@ -1894,7 +1894,7 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet localUserRs2 = null;
 		PreparedStatement insertUserTempPs = null;
 		int result = 0;
-		String successCode = "1";
+		String successCode = UnConstants.UNCHECKFLAR_SUCCESS;
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			
@@ -2123,7 +2123,7 @@ public class UserHttpImpl implements UserHttpIface {
 		ResultSet localUserRs2 = null;
 		PreparedStatement insertUserTempPs = null;
 		int result = 0;
-		String successCode = "1";
+		String successCode = UnConstants.UNCHECKFLAR_SUCCESS;
 		try {
 			conn = ConnDB.getInitJDBCUtil().getConnection();
 			
